@@ -90,10 +90,10 @@ class AldetecFirebaseMessagingService : FirebaseMessagingService() {
             }
         }
 
-        // The request code is always 0. FLAG_IMMUTABLE meets the Android 12+ rule that every
-        // PendingIntent declare its mutability.
+        // A request code from the current millis keeps each notification's own PendingIntent and
+        // extras. FLAG_IMMUTABLE meets the Android 12+ rule that every PendingIntent declare its mutability.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, launchIntent,
+            this, System.currentTimeMillis().toInt(), launchIntent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
         )
 
@@ -148,7 +148,7 @@ class AldetecFirebaseMessagingService : FirebaseMessagingService() {
             val url = URL(imageUrl)
             // decodeStream returns null for data it cannot decode. A bad URL or an I/O error is
             // caught below and also returns null.
-            BitmapFactory.decodeStream(url.openStream())
+            url.openStream().use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             Log.e("SFMC", "Error downloading notification image: ${e.message}")
             null

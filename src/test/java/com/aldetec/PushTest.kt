@@ -3,6 +3,7 @@ package com.aldetec
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
+import android.os.SystemClock
 import com.google.firebase.messaging.RemoteMessage
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk
 import java.io.File
@@ -52,6 +53,14 @@ class PushTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         assertEquals("42", tap.getStringExtra("order"))
+    }
+
+    @Test
+    fun laterPushOpensWithItsOwnData() {
+        receive("order" to "1")
+        SystemClock.sleep(1)
+        receive("order" to "2")
+        assertEquals(setOf("1", "2"), posted.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("order") }.toSet())
     }
 
     @Test
