@@ -86,7 +86,7 @@ class SFMCModule(reactContext: ReactApplicationContext) :
         MarketingCloudSdk.setLogLevel(Log.VERBOSE)
         MarketingCloudSdk.setLogListener(MCLogListener.AndroidLogListener())
         
-        android.util.Log.d("SFMC", "Logging enabled (debug/verbose level)")
+        Log.d("SFMC", "Logging enabled (debug/verbose level)")
     }
 
     @ReactMethod
@@ -97,9 +97,9 @@ class SFMCModule(reactContext: ReactApplicationContext) :
             try {
                 val stateJson = sfmcSdk.sdkState
                 // toString(2) pretty-prints the JSON with a two-space indent.
-                android.util.Log.d("SFMC", "SDK State: ${stateJson.toString(2)}")
+                Log.d("SFMC", "SDK State: ${stateJson.toString(2)}")
             } catch (e: Exception) {
-                android.util.Log.e("SFMC", "Error getting SDK state: ${e.message}")
+                Log.e("SFMC", "Error getting SDK state: ${e.message}")
             }
         }
     }
